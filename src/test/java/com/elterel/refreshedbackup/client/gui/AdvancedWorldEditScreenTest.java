@@ -38,8 +38,8 @@ class AdvancedWorldEditScreenTest {
     void open() throws IOException {
         Files.createDirectories(saves.resolve("World/region"));
         Files.writeString(saves.resolve("World/level.dat"), "My World");
-        Files.write(saves.resolve("World/icon.png"), new byte[1000]);
-        Files.write(saves.resolve("World/region/r.0.0.mca"), new byte[528]);
+        Files.write(saves.resolve("World/icon.png"), new byte[513]);
+        Files.write(saves.resolve("World/region/r.0.0.mca"), new byte[1015]);
         minecraft.setScreen(new AdvancedWorldEditScreen(editWorld, access("World")));
     }
 
@@ -69,7 +69,7 @@ class AdvancedWorldEditScreenTest {
         assertTrue(frame().contains("World Size: 1.50 KB @"));
         Files.delete(saves.resolve("World/icon.png"));
         minecraft.setScreen(minecraft.screen);
-        assertTrue(frame().contains("World Size: 536 B @"));
+        assertTrue(frame().contains("World Size: 1023 B @"));
     }
 
     @Test

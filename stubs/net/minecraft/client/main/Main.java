@@ -27,7 +27,7 @@ public class Main {
             minecraft.screen.extractRenderState(new GuiGraphicsExtractor(System.out), 0, 0, 0);
             System.out.println();
         } while ((line = input.readLine()) != null);
-        // Background copies and exports end, and show their toasts, before the game does.
+        // Background work and its toasts end before the game does.
         ForkJoinPool.commonPool().awaitQuiescence(1, TimeUnit.MINUTES);
         minecraft.runTasks();
     }

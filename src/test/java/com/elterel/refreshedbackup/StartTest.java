@@ -28,8 +28,8 @@ class StartTest {
 
         assertTrue(frames[0].contains("refreshed-backup - Hello Fabric world!"));
         assertTrue(frames[0].contains("client entrypoint com.elterel.refreshedbackup.client.RefreshedBackupClient"));
-        assertTrue(plain.contains("[Reset World Icon] @60,105\n[Cancel] @60,133"), plain);
-        assertTrue(frames[0].contains("[Advanced Menu] @60,75\n[Cancel] @60,103"), frames[0]);
+        assertTrue(plain.contains("[Reset World Icon] @60,105\n[Cancel] @60,133"));
+        assertTrue(frames[0].contains("[Advanced Menu] @60,75\n[Cancel] @60,103"));
         assertFalse(frames[0].contains("Enter Name"));
         assertFalse(frames[0].contains("[Reset World Icon]"));
         for (int advanced : new int[] {1, 3}) {

@@ -87,11 +87,13 @@ public class AdvancedWorldEditScreen extends Screen {
         // Done / Save
         this.addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, button -> {
             try {
-                // The trimmed text is saved as the new name; a failure is only printed and the
-                // screen still closes.
-                this.levelAccess.renameLevel(this.nameEdit.getValue().trim());
+                // The trimmed, non-blank text is saved as the new name; a failure shows a toast.
+                if (!this.nameEdit.getValue().isBlank()) {
+                    this.levelAccess.renameLevel(this.nameEdit.getValue().trim());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                WorldUtils.showToast("Rename Failed", e.getMessage());
             }
             this.onClose();
         }).bounds(centerX - 100, 190, 200, 20).build());

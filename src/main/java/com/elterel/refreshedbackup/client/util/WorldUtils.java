@@ -2,6 +2,7 @@ package com.elterel.refreshedbackup.client.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -101,14 +102,14 @@ public class WorldUtils {
                                 Files.copy(path, zs);
                                 zs.closeEntry();
                             } catch (IOException e) {
-                                // One failing file is logged and skipped; the rest of the export
-                                // continues.
+                                // A failing file fails the whole export.
                                 e.printStackTrace();
+                                throw new UncheckedIOException(e);
                             }
                          });
                 }
                 showToast("Export Successful", "Saved to chosen folder.");
-            } catch (IOException e) {
+            } catch (IOException | UncheckedIOException e) {
                 showToast("Export Failed", e.getMessage());
             }
         });
@@ -146,7 +147,7 @@ public static void calculateFolderSizeAsync(Path path, Consumer<String> callback
                             })
                             .sum();
             return formatSize(bytes);
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             return "Unknown";
         }
     }).thenAccept(callback);

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 import org.mockito.MockedStatic;
 
-/** Jobs 5 to 9 and their rules, through the screen's widgets, on a world of 1536 bytes. */
+/** Jobs 5 to 9 and their rules, on a world of 1536 bytes. */
 class AdvancedWorldEditScreenTest {
     private final Minecraft minecraft = Minecraft.getInstance();
     private final Screen editWorld = new Screen(Component.literal("Edit World")) {
@@ -52,7 +52,7 @@ class AdvancedWorldEditScreenTest {
             .forEach(button -> ((Button) button).onPress());
     }
 
-    /** The toasts of the background work and a drawing of the screen. */
+    /** Background toasts and a drawing of the screen. */
     private String frame() {
         ForkJoinPool.commonPool().awaitQuiescence(10, TimeUnit.SECONDS);
         PrintStream out = System.out;
@@ -125,7 +125,7 @@ class AdvancedWorldEditScreenTest {
         File missing = new File(exports, "missing");
         try (MockedStatic<TinyFileDialogs> dialogs = mockStatic(TinyFileDialogs.class)) {
             dialogs.when(() -> TinyFileDialogs.tinyfd_selectFolderDialog(any(CharSequence.class), any(CharSequence.class)))
-                .thenReturn(null, missing.getPath(), exports.getPath());
+                .thenReturn(null, missing.getPath(), exports.getPath(), saves.toString());
             press("Export as .zip");
             assertFalse(frame().contains("Toast"));
             press("Export as .zip");
@@ -133,6 +133,9 @@ class AdvancedWorldEditScreenTest {
             assertEquals(0, exports.list().length);
             press("Export as .zip");
             assertTrue(frame().contains("Toast: Export Successful"));
+            Files.createSymbolicLink(saves.resolve("World/lost"), missing.toPath());
+            press("Export as .zip");
+            assertTrue(frame().contains("Toast: Export Failed"));
         }
         assertTrue(exports.list()[0].matches("World_\\d+\\.zip"));
         try (ZipFile zip = new ZipFile(exports.listFiles()[0])) {

@@ -39,13 +39,13 @@ public class AdvancedWorldEditScreen extends Screen {
     protected void init() {
         int centerX = this.width / 2;
 
-        // 1. Calculate World Size Asynchronously
+        // Calculate World Size Asynchronously
         WorldUtils.calculateFolderSizeAsync(
             this.levelAccess.getLevelPath(LevelResource.ROOT),
             size -> this.worldSize = size
         );
 
-        // 2. Rename Functionality
+        // Rename Functionality
         this.nameEdit = new EditBox(this.font, centerX - 100, 50, 200, 20, Component.literal("World Name"));
         try {
             // Reading the level summary can throw; the folder id is used as the editable name
@@ -56,7 +56,7 @@ public class AdvancedWorldEditScreen extends Screen {
         }
         this.addRenderableWidget(nameEdit);
 
-        // 3. World Icon Management (Reset Icon Only)
+        // World Icon Management (Reset Icon Only)
         Button resetIconButton = Button.builder(Component.literal("Reset World Icon"), button -> {
             this.levelAccess.getIconFile().ifPresent(path -> {
                 if (FileUtils.deleteQuietly(path.toFile())) {
@@ -71,7 +71,7 @@ public class AdvancedWorldEditScreen extends Screen {
         resetIconButton.active = this.levelAccess.getIconFile().filter(path -> Files.isRegularFile(path)).isPresent();
         this.addRenderableWidget(resetIconButton);
 
-        // 4. Quick Duplicate Button
+        // Quick Duplicate Button
         this.addRenderableWidget(Button.builder(Component.literal("Duplicate World"), button -> {
             WorldUtils.duplicateWorld(this.levelAccess);
             // The copy runs in the background; the screen closes at once and a toast reports the
@@ -79,7 +79,7 @@ public class AdvancedWorldEditScreen extends Screen {
             this.onClose();
         }).bounds(centerX - 100, 115, 200, 20).build());
 
-        // 5. Export Button
+        // Export Button
         this.addRenderableWidget(Button.builder(Component.literal("Export as .zip"), 
             button -> WorldUtils.exportAsZip(this.levelAccess))
             .bounds(centerX - 100, 145, 200, 20).build());
